@@ -69,6 +69,10 @@ public class A05_Mesh_Needlize extends PApplet {
 
 		//factor slider
 		controlP5.addSlider("needlize", -100, 100, 10, 70, 200, 20);
+		controlP5.addSlider("resolution", 1, 10, 10, 95, 200, 20);
+
+		//pattern textfield
+		tfUserName = controlP5.addTextfield("textfield", 10, 120, 200, 20);
 
 	}
 
