@@ -27,7 +27,7 @@ public class A05_Mesh_Needlize extends PApplet {
 	SpringGUI_2 gui;
 
 	String getFile; 
-	String setFile; 
+	volatile String setFile; 
 
 	String[] txtarray = null;
 	String txt = null;
@@ -153,8 +153,9 @@ public class A05_Mesh_Needlize extends PApplet {
 
 		popStyle();
 
-		// stl file export
-		if (setFile != null) {
+		// stl file export (the save dialog sets setFile at any time: begin and end share one check)
+		boolean exporting = setFile != null;
+		if (exporting) {
 			// Only geometry between beginRaw and endRaw goes into the STL: the spiked faces and
 			// the filled cells, not the wireframe grid drawn above.
 			beginRaw("unlekker.data.STL", setFile + ".stl");
@@ -234,7 +235,7 @@ public class A05_Mesh_Needlize extends PApplet {
 		popStyle();
 		popMatrix();
 
-		if (setFile != null) {
+		if (exporting) {
 			// stlファイルオブジェクトを閉じて、出力させる
 			endRaw();
 			// Clearing the path makes the export last exactly one frame.
