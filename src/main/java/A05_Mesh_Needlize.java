@@ -46,7 +46,7 @@ public class A05_Mesh_Needlize extends PApplet {
 
 	// textfield
 	ControlP5 controlP5;
-	Textfield tfUserName;
+	Textfield tfPattern;
 	String txts="";
 
 	PFont font;
@@ -72,7 +72,7 @@ public class A05_Mesh_Needlize extends PApplet {
 		controlP5.addSlider("resolution", 1, 10, 10, 95, 200, 20);
 
 		//pattern textfield
-		tfUserName = controlP5.addTextfield("textfield", 10, 120, 200, 20);
+		tfPattern = controlP5.addTextfield("textfield", 10, 120, 200, 20);
 
 	}
 
